@@ -120,9 +120,6 @@ public class Kcpe extends VariableDefinations {
                     SCORE = calculateScore();
                     QUESTIONS_ANSWERED = checkAnsweredQuestions();
                     UNANSWERED_QUESTIONS = questions.size() - QUESTIONS_ANSWERED;
-                    // Recovers a count from the truncated percentage. For example, 40 questions
-                    // with SCORE 75 gives 75 * 40 / 100 = 30.
-                    CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
                     INCORRECT_ANSWERS = questions.size() - CORRECT_ANSWERS;
 
                     GradeAndRemarks();
@@ -307,7 +304,6 @@ public class Kcpe extends VariableDefinations {
             SCORE = calculateScore();
             QUESTIONS_ANSWERED = checkAnsweredQuestions();
             UNANSWERED_QUESTIONS = questions.size() - QUESTIONS_ANSWERED;
-            CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
             INCORRECT_ANSWERS = questions.size() - CORRECT_ANSWERS;
 
             /** Time taken **/
@@ -387,6 +383,7 @@ public class Kcpe extends VariableDefinations {
                     break;
             }
         }
+        CORRECT_ANSWERS = score;
         // Integer percentage that truncates, so 27 of 40 correct gives 2700 / 40 = 67. With zero
         // questions this divides by zero and throws ArithmeticException.
         score = score*100/NUMBER_OF_QUESTIONS;

@@ -112,7 +112,6 @@ public class Kcpekisw extends VariableDefinations {
                     SCORE = calculateScore();
                     QUESTIONS_ANSWERED = checkAnsweredQuestions();
                     UNANSWERED_QUESTIONS = questions.size() - QUESTIONS_ANSWERED;
-                    CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
                     INCORRECT_ANSWERS = questions.size() - CORRECT_ANSWERS;
                     GradeAndRemarks();
 
@@ -280,7 +279,6 @@ public class Kcpekisw extends VariableDefinations {
                 QUESTIONS_ANSWERED = checkAnsweredQuestions();
                 UNANSWERED_QUESTIONS = questions.size() - QUESTIONS_ANSWERED;
 
-                CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
                 INCORRECT_ANSWERS = questions.size() - CORRECT_ANSWERS;
 
                 Integer hr = today.hour;
@@ -343,6 +341,7 @@ public class Kcpekisw extends VariableDefinations {
                     break;
             }
         }
+        CORRECT_ANSWERS = tempScore;
         // This is a whole-number percentage rounded down, for example 7 correct out of 9 gives 77.
         return tempScore * 100 / NUMBER_OF_QUESTIONS;
     }

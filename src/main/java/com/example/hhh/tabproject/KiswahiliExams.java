@@ -105,9 +105,6 @@ public class KiswahiliExams extends VariableDefinations {
     				SCORE = calculateScore();
     				QUESTIONS_ANSWERED = checkAnsweredQuestions();
     				UNANSWERED_QUESTIONS = questionOthers.size() - QUESTIONS_ANSWERED;
-    				// Derived back from the percentage, e.g. 10 questions at 70 gives 70 * 10 /
-    				// 100 = 7.
-    				CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS/100;
     				INCORRECT_ANSWERS = questionOthers.size() -  CORRECT_ANSWERS;
     				GradeAndRemarks();
     				
@@ -252,7 +249,6 @@ public class KiswahiliExams extends VariableDefinations {
 			SCORE = calculateScore();
 			QUESTIONS_ANSWERED = checkAnsweredQuestions();
 			UNANSWERED_QUESTIONS = questionOthers.size() - QUESTIONS_ANSWERED;
-			CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS/100;
 			INCORRECT_ANSWERS = questionOthers.size() -  CORRECT_ANSWERS;
 
 			// calculating time taken
@@ -315,6 +311,7 @@ public class KiswahiliExams extends VariableDefinations {
     			break;
     		}
     	}
+    	CORRECT_ANSWERS = userScore;
     	// Integer division truncates, so 7 of 9 correct gives 77. With no questions loaded this
     	// throws ArithmeticException.
     	score = (int) userScore * 100 / NUMBER_OF_QUESTIONS;

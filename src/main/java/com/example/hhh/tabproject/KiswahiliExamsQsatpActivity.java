@@ -38,7 +38,7 @@ public class KiswahiliExamsQsatpActivity extends VariableDefinations {
         // Needed for the onload script that marks the stored choice.
         mQuestionPage.getSettings().setJavaScriptEnabled(true); //enable JavaScript, so that it can be used in html page
 
-        mExam.setText(SUBJECT + " KCPE " + EXAM_YEAR); // show subject and year
+        mExam.setText(SUBJECT + " Revision " + EXAMNUMBER); // show subject and exam
 
         prevButton.setEnabled(false); //the user cannot go back at first question
         questionNumber=0;

@@ -131,8 +131,6 @@ public class OtherExams extends VariableDefinations {
                     SCORE = calculateScore();
                     QUESTIONS_ANSWERED = checkAnsweredQuestions();
                     UNANSWERED_QUESTIONS = questionOthers.size() - QUESTIONS_ANSWERED;
-                    // With 15 of 20 correct, SCORE is 75 and this gives 75 * 20 / 100 = 15.
-                    CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
                     // Calculate Incorrect answers
                     INCORRECT_ANSWERS = questionOthers.size() - CORRECT_ANSWERS;
                     GradeAndRemarks();
@@ -299,7 +297,6 @@ public class OtherExams extends VariableDefinations {
                 SCORE = calculateScore();
                 QUESTIONS_ANSWERED = checkAnsweredQuestions();
                 UNANSWERED_QUESTIONS = questionOthers.size() - QUESTIONS_ANSWERED;
-                CORRECT_ANSWERS = SCORE * NUMBER_OF_QUESTIONS / 100;
                 // Calculate Incorrect answers
                 INCORRECT_ANSWERS = questionOthers.size() - CORRECT_ANSWERS;
 
@@ -324,7 +321,7 @@ public class OtherExams extends VariableDefinations {
                 if (checkAnsweredQuestions() == NUMBER_OF_QUESTIONS) {
                     showDialog("Are you sure you want to end the exam?");
                 } else {
-                    showDialog("Some questionOthers are unanswered and will be marked as incorrect.\nAre you sure you want to end the exam?");
+                    showDialog("Some questions are unanswered and will be marked as incorrect.\nAre you sure you want to end the exam?");
                 }
 
                 break;
@@ -394,6 +391,7 @@ public class OtherExams extends VariableDefinations {
                     break;
             }
         }
+        CORRECT_ANSWERS = score;
         // Example: 7 correct of 9 gives 700 / 9 = 77.
         int score2 = (score * 100) / NUMBER_OF_QUESTIONS;
         return score2;
