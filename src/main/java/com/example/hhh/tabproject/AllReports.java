@@ -55,9 +55,9 @@ public class AllReports extends VariableDefinations {
 
         // scoresList must already hold the records to show. This activity only reads it.
         numberOfRecords =  scoresList.size();
-        // This is integer division plus one. For example, 45 records give 45 / 20 + 1 = 3 pages,
-        // indexed 0 to 2.
-        numberOfPages =  (numberOfRecords / 20) + 1;
+        // Whole pages of 20, rounded up, and one page when there are none. For example, 45 records
+        // give 44 / 20 + 1 = 3 pages, indexed 0 to 2, and 40 records give 2.
+        numberOfPages =  ((numberOfRecords - 1) / 20) + 1;
         pageNumber = 0;
         // Page indices are 0-based here. The label adds 1 when it shows the page number.
         int questionNumber = pageNumber;
