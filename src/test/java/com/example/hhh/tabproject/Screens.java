@@ -52,7 +52,7 @@ final class Screens {
         return next == null ? null : activityOf(next);
     }
 
-    private static Class<? extends Activity> activityOf(Intent intent) {
+    static Class<? extends Activity> activityOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {

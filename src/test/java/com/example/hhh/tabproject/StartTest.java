@@ -1,5 +1,6 @@
 package com.example.hhh.tabproject;
 
+import static com.example.hhh.tabproject.Screens.activityOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +46,5 @@ public class StartTest {
         assertEquals(Splash.class, splash.getClass());
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("KCPE | Mocks | Class Revision | Reports", titles.toString());
-    }
-
-    private static Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
-        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 }
