@@ -150,9 +150,9 @@ public class Kcpe extends VariableDefinations {
                     //show dialog to view results
                     showDialogTimeUp("Your time for completing the exam is over. You may now view the results.");
                 }
-                // TIME_UP is 0 while the exam runs, 1 after Quit was pressed, and 2 once the timer
-                // has expired. It is set to 2 even when Quit suppressed the time-up dialog above,
-                // so the Cancel button in showDialog can still show it.
+                // TIME_UP is 0 while the exam runs, 1 while the Quit prompt is open, and 2 once the
+                // timer has expired. It is set to 2 even when Quit suppressed the time-up dialog
+                // above, so the Cancel button in showDialog can still show it.
                 TIME_UP = 2;  //TIME_UP = 2 means the exam time has run out
             }
         }.start();
@@ -160,8 +160,9 @@ public class Kcpe extends VariableDefinations {
 
     @Override
     public void onBackPressed() {
-        // Back does not leave directly; it always goes through the confirmation dialog.
-        showDialog("Are you sure you want to end the exam?");
+        // Back does not leave directly; like Quit, it works out the results and goes through the
+        // confirmation dialog.
+        handleButtonClick(3);
     }
 
     @Override
@@ -172,6 +173,12 @@ public class Kcpe extends VariableDefinations {
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel(); //a destroyed screen's timer must not end the exam later
+        super.onDestroy();
     }
 
     public void onPrevButton(View view) {
@@ -295,7 +302,7 @@ public class Kcpe extends VariableDefinations {
         case 3:
             //quit
 
-            TIME_UP = 1;  //not 0, so onFinish() won't trigger showDialogTimeUp()
+            TIME_UP = 1;  //not 0, so onFinish() won't trigger showDialogTimeUp() under the dialog
             today = new Time(Time.getCurrentTimezone());
             today.setToNow();
 
@@ -505,9 +512,12 @@ public class Kcpe extends VariableDefinations {
                 }
 
                 // If the timer expired while this dialog was open, onFinish skipped its own dialog
-                // because TIME_UP was 1. Show it now that the user has declined to quit.
+                // because TIME_UP was 1. Show it now that the user has declined to quit. Else the
+                // exam runs on, and onFinish must end it on time.
                 if (TIME_UP == 2) {
                     showDialogTimeUp("You have been timed up. You may now view the results.");
+                } else {
+                    TIME_UP = 0;
                 }
 
                 // Reloads the page so a jump to an unanswered question is shown.

@@ -102,9 +102,9 @@ public class Kcpekisw extends VariableDefinations {
             @Override
             public void onFinish() {
 
-                // TIME_UP is 0 while the exam runs, 1 once Quit was pressed and 2 once the timer
-                // has finished. Results and the time-up dialog come from here only if Quit was not
-                // pressed first.
+                // TIME_UP is 0 while the exam runs, 1 while the Quit prompt is open and 2 once the
+                // timer has finished. Results and the time-up dialog come from here only if the
+                // Quit prompt is not open.
                 if (TIME_UP == 0){
                     today = new Time(Time.getCurrentTimezone());
                     today.setToNow();
@@ -149,8 +149,9 @@ public class Kcpekisw extends VariableDefinations {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so Back asks for confirmation instead of closing the exam.
-        showDialog("Ungependa kumaliza mtihani?");
+        // super is not called, so Back works as Quit: it works out the results and asks for
+        // confirmation instead of closing the exam.
+        handleButtonClick(3);
     }
 
     @Override
@@ -163,6 +164,13 @@ public class Kcpekisw extends VariableDefinations {
     protected void onRestart() {
         super.onRestart();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed screen's timer must not end the exam later.
+        myTimer.cancel();
+        super.onDestroy();
     }
 
     public void onPrevButton(View view) {
@@ -439,9 +447,12 @@ public class Kcpekisw extends VariableDefinations {
                 if (unanswered > 0)
                     questionNumber = unanswered - 1;
                 // Time ran out while this dialog was open, and onFinish skipped its own dialog
-                // because TIME_UP was 1. Show it now so the user cannot keep answering.
+                // because TIME_UP was 1. Show it now so the user cannot keep answering. Else the
+                // exam runs on, and onFinish must end it on time.
                 if (TIME_UP == 2)
                     showDialogTimeUp("Muda wako wa kumaliza mtihani umekwisha. Sasa unaweza kutazama matokeo.");
+                else
+                    TIME_UP = 0;
                 displayCurrentQuestion();
                 dialog.cancel();
             }

@@ -138,8 +138,8 @@ public class KiswahiliExams extends VariableDefinations {
     }
     	
     @Override
-    public void onBackPressed() { // ask whether to finish the exam
-		showDialog("Ungependa kumaliza mtihani?");
+    public void onBackPressed() { // as Quit: work out the results, ask whether to finish the exam
+		handleButtonClickKiswExams(3);
 	}
     
     @Override
@@ -150,6 +150,12 @@ public class KiswahiliExams extends VariableDefinations {
     @Override
     protected void onRestart() {
     	super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	myTimer.cancel(); // a destroyed screen's timer must not end the exam later
+    	super.onDestroy();
     }
 
     public void onPrevButton(View v){handleButtonClickKiswExams(1);}
@@ -395,6 +401,8 @@ public class KiswahiliExams extends VariableDefinations {
 				questionNumber = Math.max(checkUnansweredQuestions() - 1, 0);
 				if(TIME_UP == 2) // i.e user got here from timer
 					showDialogTimeUp("Muda wako wa kumaliza mtihani umekwisha. Sasa unaweza kutazama matokeo.");
+				else // the exam runs on, so the timer's onFinish must end it on time
+					TIME_UP = 0;
 				displayCurrentQuestion();
 				dialog.cancel();
         	}

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Timed multiple-choice exam screen. Questions, position, score and results live in the shared
- * VariableDefinations fields. TIME_UP is 0 while the exam runs, 1 once Quit has been pressed, and
- * 2 once the countdown has finished.
+ * VariableDefinations fields. TIME_UP is 0 while the exam runs, 1 while the Quit prompt is open,
+ * and 2 once the countdown has finished.
  */
 public class OtherExams extends VariableDefinations {
     Time today;
@@ -161,7 +161,7 @@ public class OtherExams extends VariableDefinations {
 
     @Override
     public void onBackPressed() {
-        showDialog("Are you sure you want to end the exam?");
+        handleButtonClickOtherExams(3);
     }
 
     public void onPrevButton(View view){
@@ -182,6 +182,12 @@ public class OtherExams extends VariableDefinations {
 
     protected void onRestart(){
         super.onRestart();
+    }
+
+    // A destroyed screen's timer must not end the exam later.
+    protected void onDestroy(){
+        myTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -288,7 +294,8 @@ public class OtherExams extends VariableDefinations {
                 displayCurrentQuestion();
                 break;
             case 3: // Quit
-                // Set first so that a later onFinish skips its own results and dialog.
+                // Set first so that an onFinish while the quit prompt is open skips its own results
+                // and dialog.
                 TIME_UP = 1;
                 // Calculate time spent on test
                 today = new Time(Time.getCurrentTimezone());
@@ -506,9 +513,11 @@ public class OtherExams extends VariableDefinations {
                     questionNumber = firstUnanswered - 1;
                 }
                 // The time ran out while this dialog was open, so the results dialog is shown
-                // instead of resuming.
+                // instead of resuming. Else the exam runs on, and onFinish must end it on time.
                 if(TIME_UP == 2) {
                     showDialogTimeUp("Your time for completing the exam is over. You may now view the results.");
+                } else {
+                    TIME_UP = 0;
                 }
                 displayCurrentQuestion();
                 dialog.cancel();

@@ -4,6 +4,7 @@ import static com.example.hhh.tabproject.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,11 +108,29 @@ public class ExamJobsTest {
             assertEquals(name, ResultsActivity.class, startedFrom(exam));
             assertTrue(name, exam.isFinishing());
 
+            // Quit, then Cancel, leaves the exam on the clock: it still ends on time.
             Activity timed = Robolectric.buildActivity(screen).setup().get();
+            timed.findViewById(R.id.Button_Quit).performClick();
+            press(dialog(), DialogInterface.BUTTON_NEGATIVE);
             elapse(Duration.ofSeconds(61));
             assertTrue(name, dialog().isShowing());
             press(dialog(), DialogInterface.BUTTON_POSITIVE);
             assertEquals(name, ResultsActivity.class, startedFrom(timed));
+
+            // Back ends the exam as Quit does, with this exam's score.
+            Activity back = Robolectric.buildActivity(screen).setup().get();
+            boolean kcpe = screen == Kcpe.class || screen == Kcpekisw.class;
+            answer(back, correct(kcpe ? VariableDefinations.questions.get(0) : VariableDefinations.questionOthers.get(0)));
+            back.onBackPressed();
+            press(dialog(), DialogInterface.BUTTON_POSITIVE);
+            assertEquals(name, 33, VariableDefinations.SCORE);
+            assertEquals(name, ResultsActivity.class, startedFrom(back));
+
+            // A screen destroyed mid-exam, as on a turn, leaves no timer to end it later.
+            AlertDialog last = dialog();
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            elapse(Duration.ofSeconds(61));
+            assertSame(name, last, dialog());
         }
     }
 
@@ -152,7 +171,11 @@ public class ExamJobsTest {
 
         resultsOk(results);
         assertEquals(QsatpActivity.class, startedFrom(results));
-        Activity again = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        // A second results screen saves its row; turning it saves none.
+        Activity again = Robolectric.buildActivity(ResultsActivity.class).setup().recreate().get();
+        VariableDefinations.scoresList = new ArrayList<Score>();
+        new ReportDatabaseHandler(results).getAllScores();
+        assertEquals(2, VariableDefinations.scoresList.size());
         again.onBackPressed();
         assertEquals(QsatpActivity.class, startedFrom(again));
     }
@@ -230,6 +253,9 @@ public class ExamJobsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         Activity results = follow(ire);
         assertTrue(page(results, R.id.results_web_view).contains("IRE Revision Exam 1"));
+        VariableDefinations.scoresList = new ArrayList<Score>();
+        new ReportDatabaseHandler(results).getAllScores();
+        assertEquals("Revision Exam 1", VariableDefinations.scoresList.get(0).getExamYear());
         resultsOk(results);
         assertEquals(OtherExamsQsatpActivity.class, startedFrom(results));
     }
