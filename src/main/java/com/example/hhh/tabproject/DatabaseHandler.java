@@ -115,8 +115,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void openDataBase() throws SQLException {
         Log.d("openDataDase....", "Before call to open database");
+        // The earlier connection is closed first, so repeated opens hold one at a time.
+        if (myDataBase != null)
+            myDataBase.close();
         try {
-            // If the open fails, the error is only logged and myDataBase keeps its earlier value.
+            // If the open fails, the error is only logged and myDataBase keeps its earlier, closed
+            // value.
             myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
             Log.d("OpenDataDase....", e.getMessage());
@@ -166,7 +170,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.close(); // closing connection
             db.close(); // closing connection
         } catch (Exception e) {
-            
+            Log.e(VariableDefinations.DEBUG_TAG, "Reading exams failed.", e);
         }
         // returning list
         return examsList;
@@ -205,7 +209,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.close(); // closing connection
             db.close(); // closing connection
         }catch (Exception e){
-
+            Log.e(VariableDefinations.DEBUG_TAG, "Reading years failed.", e);
         }
         // returning list
         return yearsList;
@@ -261,7 +265,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             db.close();
 
         }catch (Exception e){
-
+            Log.e(VariableDefinations.DEBUG_TAG, "Reading class exam questions failed.", e);
         }
         return exam;
     }
@@ -307,7 +311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             db.close();
 
         }catch (Exception e){
-
+            Log.e(VariableDefinations.DEBUG_TAG, "Reading exam questions failed.", e);
         }
         return exam;
     }
@@ -345,7 +349,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close(); // closing connection
             db.close(); // closing connection
         }catch (Exception e){
-
+            Log.e(VariableDefinations.DEBUG_TAG, "Reading classes failed.", e);
         }
         // returning list
         return classList;

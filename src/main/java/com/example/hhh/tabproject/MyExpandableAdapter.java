@@ -136,12 +136,13 @@ class MyExpandableAdapter implements ExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		return childId;
+		// Children set the top bit and carry their group, so no two rows share an id.
+		return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32) | (childId & 0xFFFFFFFFL);
 	}
 
 	@Override
 	public long getCombinedGroupId(long groupId) {
-		return groupId;
+		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 	
 	@Override

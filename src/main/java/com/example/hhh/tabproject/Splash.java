@@ -31,8 +31,9 @@ public class Splash extends AppCompatActivity{
 
                 }finally {
                     // This sits in finally, so MainActivity still opens if the sleep is
-                    // interrupted, just sooner.
-                    startActivity(new Intent(Splash.this, MainActivity.class));
+                    // interrupted, just sooner, but not once the user has left the splash.
+                    if (!isFinishing())
+                        startActivity(new Intent(Splash.this, MainActivity.class));
                 }
             }
         };

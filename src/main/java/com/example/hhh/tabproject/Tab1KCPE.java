@@ -146,4 +146,10 @@ public class Tab1KCPE extends Fragment { // need to extend Fragment
                 .create();
         dialog.show();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close(); // the handle onCreateView opened
+    }
 }

@@ -258,4 +258,10 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
             dialog.show();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close(); // the handle onCreateView opened
+    }
 }
