@@ -43,10 +43,7 @@ class Classes {
         return examNumber;
     }
 
-    /**
-     * Despite its name, this replaces the exam list that getExamNumber returns.
-     */
-    public void setCountry(ArrayList<ExamNumber> examNumber) {
+    public void setExamNumber(ArrayList<ExamNumber> examNumber) {
         this.examNumber = examNumber;
     }
 

@@ -17,44 +17,44 @@ import java.util.ArrayList;
 class MyExpandableAdapter implements ExpandableListAdapter {
 	Context context = null;
 
-	ArrayList<Classes> originalContinentList;
-	ArrayList<Classes> continentList;
+	ArrayList<Classes> originalClassList;
+	ArrayList<Classes> classList;
 
 	public MyExpandableAdapter(Context context, ArrayList<Classes> list) {
 		this.context = context;
 
 		// Both lists are copies of the passed list, so later adds or removes on the caller's list
-		// do not change this adapter. Every getter reads continentList.
-		originalContinentList = new ArrayList<>();
-		originalContinentList.addAll(list);
+		// do not change this adapter. Every getter reads classList.
+		originalClassList = new ArrayList<>();
+		originalClassList.addAll(list);
 
-		continentList = new ArrayList<>();
-		continentList.addAll(list);
+		classList = new ArrayList<>();
+		classList.addAll(list);
 	}
 
 	@Override
 	public boolean isEmpty() {
-		return continentList.size() == 0;
+		return classList.size() == 0;
 	}
 
 	@Override
 	public int getGroupCount() {
-		return continentList.size();
+		return classList.size();
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return continentList.get(groupPosition).getExamNumber().size();
+		return classList.get(groupPosition).getExamNumber().size();
 	}
 
 	@Override
 	public Classes getGroup(int groupPosition) {
-		return continentList.get(groupPosition);
+		return classList.get(groupPosition);
 	}
 
 	@Override
 	public ExamNumber getChild(int groupPosition, int childPosition) {
-		return (ExamNumber) continentList.get(groupPosition).getExamNumber().get(childPosition);
+		return classList.get(groupPosition).getExamNumber().get(childPosition);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ class MyExpandableAdapter implements ExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		Classes model = continentList.get(groupPosition);
+		Classes model = classList.get(groupPosition);
 		// Rows are reused. Inflate only when there is no recycled view, and set text and image on
 		// every call so a reused row drops its old content.
 		if (convertView == null) {
@@ -91,7 +91,7 @@ class MyExpandableAdapter implements ExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		ExamNumber contrys = (ExamNumber) continentList.get(groupPosition).getExamNumber().get(childPosition);
+		ExamNumber examNumber = classList.get(groupPosition).getExamNumber().get(childPosition);
 		if (convertView == null ) {
 			LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.examnumber_row, parent, false);
@@ -99,9 +99,9 @@ class MyExpandableAdapter implements ExpandableListAdapter {
 		}	
 		TextView tv = convertView.findViewById(R.id.tvCountryName);
 		ImageView img = convertView.findViewById(R.id.ivCountryFlag);
-		img.setImageResource(contrys.getFlag());
+		img.setImageResource(examNumber.getFlag());
 
-		tv.setText(contrys.getName());
+		tv.setText(examNumber.getName());
 		return convertView;
 	}
 

@@ -43,9 +43,9 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
 
         elvMyListView = (ExpandableListView) root.findViewById(R.id.elvMyListView);
 
-        // populateContinentData adds to the list it is given and returns that same list.
+        // populateClassData adds to the list it is given and returns that same list.
         classes = new ArrayList<Classes>(); // instantiate class object
-        classes = populateContinentData(classes);
+        classes = populateClassData(classes);
 
         // instantiate expandable list adapter object
         adapter = new MyExpandableAdapter(getActivity(), classes);
@@ -65,7 +65,7 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
      * Groups are added in the order Class 8, 7, 6, 5, 4. Group index 0–4 must match the
      * CLASSNUMBER switch in onChildClick. Child order must match the subject switch there.
      */
-    private ArrayList<Classes> populateContinentData(ArrayList<Classes> continents){
+    private ArrayList<Classes> populateClassData(ArrayList<Classes> classList){
         // Class 8 ====================================================================================
         Classes class8 = new Classes(1, "Class 8",null, R.drawable.ic_menu);
         ArrayList<ExamNumber> listOfExams8 = new ArrayList<ExamNumber>();
@@ -78,8 +78,8 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         listOfExams8.add(new ExamNumber("Social Studies", 5,R.mipmap.socialstudies));
         listOfExams8.add(new ExamNumber("CRE", 6,R.mipmap.cre));
         listOfExams8.add(new ExamNumber("IRE", 7,R.mipmap.ire));
-        class8.setCountry(listOfExams8);
-        continents.add(class8);
+        class8.setExamNumber(listOfExams8);
+        classList.add(class8);
         // Class 7 =====================================================================================
         Classes class7 = new Classes(2, "Class 7",null, R.drawable.ic_menu);
         ArrayList<ExamNumber> listOfExams7 = new ArrayList<ExamNumber>();
@@ -91,8 +91,8 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         listOfExams7.add(new ExamNumber("CRE",13,R.mipmap.cre));
         listOfExams7.add(new ExamNumber("IRE",14,R.mipmap.ire));
 
-        class7.setCountry(listOfExams7);
-        continents.add(class7);
+        class7.setExamNumber(listOfExams7);
+        classList.add(class7);
         // Class 6  ====================================================================================
         Classes class6 = new Classes(3, "Class 6",null, R.drawable.ic_menu);
         ArrayList<ExamNumber> listOfExams6 = new ArrayList<ExamNumber>();
@@ -104,8 +104,8 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         listOfExams6.add(new ExamNumber("CRE",20,R.mipmap.cre));
         listOfExams6.add(new ExamNumber("IRE",21,R.mipmap.ire));
 
-        class6.setCountry(listOfExams6);
-        continents.add(class6);
+        class6.setExamNumber(listOfExams6);
+        classList.add(class6);
         // Class 5  ===================================================================================
         Classes class5 = new Classes(4, "Class 5",null, R.drawable.ic_menu);
         ArrayList<ExamNumber> listOfExams5 = new ArrayList<ExamNumber>();
@@ -117,8 +117,8 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         listOfExams5.add(new ExamNumber("CRE",27,R.mipmap.cre));
         listOfExams5.add(new ExamNumber("IRE",28,R.mipmap.ire));
 
-        class5.setCountry(listOfExams5);
-        continents.add(class5);
+        class5.setExamNumber(listOfExams5);
+        classList.add(class5);
         // Class 4  ===================================================================================
         Classes class4 = new Classes(5, "Class 4",null, R.drawable.ic_menu);
         ArrayList<ExamNumber> listOfExams4 = new ArrayList<ExamNumber>();
@@ -130,10 +130,10 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         listOfExams4.add(new ExamNumber("CRE",34,R.mipmap.cre));
         listOfExams4.add(new ExamNumber("IRE",35,R.mipmap.ire));
 
-        class4.setCountry(listOfExams4);
-        continents.add(class4);
+        class4.setExamNumber(listOfExams4);
+        classList.add(class4);
         // ===========================================================================================
-        return continents;
+        return classList;
     }
 
     @Override
@@ -156,10 +156,9 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         adapter.getChild(groupPosition, childPosition);
         // get exam subject
-        int itemPosition = childPosition;
         // The subject depends only on the child index, with the same seven cases for every class.
         // An index of 7 or more leaves the previous values.
-        switch (itemPosition){
+        switch (childPosition){
             case 0:
                 VariableDefinations.SUBJECT = "Mathematics"; // set the subject variable
                 VariableDefinations.TIME_ALLOWED = 7200000L;
@@ -192,9 +191,8 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
         }
 
         // get class item clicked
-        itemPosition = groupPosition;
         // Group index 0 is Class 8, so for indices 0–4, CLASSNUMBER = 8 − groupPosition.
-        switch (itemPosition){
+        switch (groupPosition){
             case 0:
                 VariableDefinations.CLASSNUMBER = 8;// class 8
                 break;
