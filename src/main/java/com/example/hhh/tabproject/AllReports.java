@@ -46,12 +46,12 @@ public class AllReports extends VariableDefinations {
 
         setContentView(R.layout.activity_allreports);
 
-        prevButton =    (ImageButton) findViewById(R.id.Button_Prev);
-        nextButton =    (ImageButton) findViewById(R.id.Button_Next);
+        prevButton =    findViewById(R.id.Button_Prev);
+        nextButton =    findViewById(R.id.Button_Next);
 
-        mExam =         (TextView) findViewById(R.id.reportAllTextView01);
-        mPageNumber =   (TextView) findViewById(R.id.reportAllTextView02);
-        mReportPage =   (WebView) findViewById(R.id.reportAll_web_view);
+        mExam =         findViewById(R.id.reportAllTextView01);
+        mPageNumber =   findViewById(R.id.reportAllTextView02);
+        mReportPage =   findViewById(R.id.reportAll_web_view);
 
         // scoresList must already hold the records to show. This activity only reads it.
         numberOfRecords =  scoresList.size();

@@ -38,11 +38,11 @@ public class CustomList extends ArrayAdapter<String> {
         // A new row is inflated on every call and the recycled view is not reused. With a null
         // root, the attachToRoot flag has no effect.
         View rowView= inflater.inflate(R.layout.list_row, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
+        TextView txtTitle = rowView.findViewById(R.id.txt);
 
 
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+        ImageView imageView = rowView.findViewById(R.id.img);
 
         txtTitle.setText(sub[position]);
 

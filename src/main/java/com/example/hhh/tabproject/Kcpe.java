@@ -38,15 +38,15 @@ public class Kcpe extends VariableDefinations {
         setContentView(R.layout.activity_kcpe);
 
         //initialize controls
-        prevButton = (Button) findViewById(R.id.Button_Prev);
-        nextButton = (Button) findViewById(R.id.Button_Next);
-        quitButton = (Button) findViewById(R.id.Button_Quit);
+        prevButton = findViewById(R.id.Button_Prev);
+        nextButton = findViewById(R.id.Button_Next);
+        quitButton = findViewById(R.id.Button_Quit);
         typeface = Typeface.createFromAsset(getAssets(),"fonts/nunitolight.ttf");
 
-       mExam = (TextView) findViewById(R.id.kcpeTextView01);
-        mTimeText =(TextView) findViewById(R.id.kcpeTextView02);  //countdowntimer
-        mQuestionNumber = (TextView) findViewById(R.id.kcpeTextView03);
-        mQuestionPage = (WebView) findViewById(R.id.kcpe_web_view);
+       mExam = findViewById(R.id.kcpeTextView01);
+        mTimeText = findViewById(R.id.kcpeTextView02);  //countdowntimer
+        mQuestionNumber = findViewById(R.id.kcpeTextView03);
+        mQuestionPage = findViewById(R.id.kcpe_web_view);
         mQuestionPage.getSettings().setFixedFontFamily(String.valueOf(typeface));
         mQuestionPage.getSettings().setSupportZoom(true);
         mQuestionPage.getSettings().setBuiltInZoomControls(true);

@@ -34,14 +34,14 @@ public class Kcpekisw extends VariableDefinations {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kcpekisw);
 
-        prevButton = (Button)findViewById(R.id.Button_Prev);
-        nextButton = (Button)findViewById(R.id.Button_Next);
-        quitButton = (Button)findViewById(R.id.Button_Quit);
+        prevButton = findViewById(R.id.Button_Prev);
+        nextButton = findViewById(R.id.Button_Next);
+        quitButton = findViewById(R.id.Button_Quit);
 
-        mExam = (TextView)findViewById(R.id.kcpeTextView01);
-        mTimeText = (TextView)findViewById(R.id.kcpeTextView02);
-        mQuestionNumber = (TextView)findViewById(R.id.kcpeTextView03);
-        mQuestionPage = (WebView) findViewById(R.id.kcpe_web_view);
+        mExam = findViewById(R.id.kcpeTextView01);
+        mTimeText = findViewById(R.id.kcpeTextView02);
+        mQuestionNumber = findViewById(R.id.kcpeTextView03);
+        mQuestionPage = findViewById(R.id.kcpe_web_view);
 
         mQuestionPage.getSettings().setJavaScriptEnabled(true);
         JavaScriptHandler myJavaScriptHandler = new JavaScriptHandler(this);

@@ -40,15 +40,15 @@ public class KiswahiliExams extends VariableDefinations {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kcpekisw);
         
-        prevButton =(Button) findViewById(R.id.Button_Prev);
-        nextButton =(Button) findViewById(R.id.Button_Next);
-        quitButton =(Button) findViewById(R.id.Button_Quit);
+        prevButton = findViewById(R.id.Button_Prev);
+        nextButton = findViewById(R.id.Button_Next);
+        quitButton = findViewById(R.id.Button_Quit);
         
-        mExam = (TextView) findViewById(R.id.kcpeTextView01);
-        mTimeText = (TextView) findViewById(R.id.kcpeTextView02);       
-        mQuestionNumber = (TextView) findViewById(R.id.kcpeTextView03);       
+        mExam = findViewById(R.id.kcpeTextView01);
+        mTimeText = findViewById(R.id.kcpeTextView02);       
+        mQuestionNumber = findViewById(R.id.kcpeTextView03);       
 
-        mQuestionPage = (WebView) findViewById(R.id.kcpe_web_view);
+        mQuestionPage = findViewById(R.id.kcpe_web_view);
         mQuestionPage.getSettings().setJavaScriptEnabled(true);       
         mQuestionPage.addJavascriptInterface(new JavaScriptHandler(this),"MyHandler"); // Enable javascript interface.
  
@@ -320,7 +320,7 @@ public class KiswahiliExams extends VariableDefinations {
     	CORRECT_ANSWERS = userScore;
     	// Integer division truncates, so 7 of 9 correct gives 77. With no questions loaded this
     	// throws ArithmeticException.
-    	score = (int) userScore * 100 / NUMBER_OF_QUESTIONS;
+    	score = userScore * 100 / NUMBER_OF_QUESTIONS;
         return score;
     }
 	

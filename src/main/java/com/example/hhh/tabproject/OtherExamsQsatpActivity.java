@@ -36,12 +36,12 @@ public class OtherExamsQsatpActivity extends VariableDefinations {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qsatp);
 
-        prevButton = (Button) findViewById(R.id.Button_Prev);
-        nextButton = (Button) findViewById(R.id.Button_Next);
-        quitButton = (Button) findViewById(R.id.Button_Quit);
-        mExam = (TextView) findViewById(R.id.kcpeTextView01);
-        mQuestionNumber = (TextView) findViewById(R.id.kcpeTextView02);
-        mQuestionPage = (WebView) findViewById(R.id.kcpe_web_view);
+        prevButton = findViewById(R.id.Button_Prev);
+        nextButton = findViewById(R.id.Button_Next);
+        quitButton = findViewById(R.id.Button_Quit);
+        mExam = findViewById(R.id.kcpeTextView01);
+        mQuestionNumber = findViewById(R.id.kcpeTextView02);
+        mQuestionPage = findViewById(R.id.kcpe_web_view);
         mQuestionPage.getSettings().setBuiltInZoomControls(true);
         mQuestionPage.getSettings().setJavaScriptEnabled(true);
         mExam.setText(SUBJECT + " Revision " + EXAMNUMBER);

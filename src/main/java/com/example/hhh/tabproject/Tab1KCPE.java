@@ -59,7 +59,7 @@ public class Tab1KCPE extends Fragment { // need to extend Fragment
                 R.mipmap.hree
         };
         CustomList adapter = new CustomList(getActivity(),web,imageId);
-        list=(ListView)root.findViewById(R.id.list);
+        list = root.findViewById(R.id.list);
         list.setAdapter(adapter);
         // Set when the view is built, not on tap. Whichever tab builds its view last decides the
         // value.

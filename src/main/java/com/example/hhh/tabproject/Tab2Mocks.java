@@ -43,7 +43,7 @@ public class Tab2Mocks extends Fragment {
                 R.mipmap.hree
         };
         CustomList adapter = new CustomList(getActivity(),web,imageId);
-        list=(ListView)root.findViewById(R.id.list);
+        list = root.findViewById(R.id.list);
 
         list.setAdapter(adapter);
         try{

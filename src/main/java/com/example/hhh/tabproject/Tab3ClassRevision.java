@@ -41,7 +41,7 @@ public class Tab3ClassRevision extends Fragment implements ExpandableListView.On
             e.printStackTrace();
         }
 
-        elvMyListView = (ExpandableListView) root.findViewById(R.id.elvMyListView);
+        elvMyListView = root.findViewById(R.id.elvMyListView);
 
         // populateClassData adds to the list it is given and returns that same list.
         classes = new ArrayList<Classes>(); // instantiate class object

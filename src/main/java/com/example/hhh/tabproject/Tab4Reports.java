@@ -46,7 +46,7 @@ public class Tab4Reports extends Fragment {
                 R.drawable.ic_iea_all_reports
         };
         CustomList adapter = new CustomList(getActivity(),web,imageId);
-        list=(ListView)root.findViewById(R.id.list);
+        list = root.findViewById(R.id.list);
         list.setAdapter(adapter);
 
 
