@@ -60,8 +60,7 @@ public class AllReports extends VariableDefinations {
         numberOfPages =  ((numberOfRecords - 1) / 20) + 1;
         pageNumber = 0;
         // Page indices are 0-based here. The label adds 1 when it shows the page number.
-        int questionNumber = pageNumber;
-        displayCurrentPage(questionNumber);
+        displayCurrentPage(pageNumber);
 
 
 
@@ -87,7 +86,6 @@ public class AllReports extends VariableDefinations {
      * called. It also sets both button states, so any caller ends with consistent buttons.
      */
     private void displayCurrentPage(int questionNumber) {
-        final int currentItem = questionNumber;
         int firstItem;
 
 
@@ -114,7 +112,7 @@ public class AllReports extends VariableDefinations {
         int toRecord;
 
         // Each page shows up to 20 records
-        fromRecord = (currentItem * 20);
+        fromRecord = (questionNumber * 20);
         toRecord = fromRecord + 20;
 
         if (numberOfRecords <= toRecord){

@@ -83,8 +83,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Log.d("CheckDataBase....", "checkDB is NULL");
         }
 
-        boolean checkDB_status = checkDB != null;
-        return checkDB_status;
+        return checkDB != null;
 
     }
 

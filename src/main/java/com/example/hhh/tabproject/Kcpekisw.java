@@ -44,9 +44,8 @@ public class Kcpekisw extends VariableDefinations {
         mQuestionPage = findViewById(R.id.kcpe_web_view);
 
         mQuestionPage.getSettings().setJavaScriptEnabled(true);
-        JavaScriptHandler myJavaScriptHandler = new JavaScriptHandler(this);
         // The name "MyHandler" must match the object the page script calls.
-        mQuestionPage.addJavascriptInterface(myJavaScriptHandler, "MyHandler");
+        mQuestionPage.addJavascriptInterface(new JavaScriptHandler(this), "MyHandler");
 
         questionNumber = 0;
         TIME_UP = 0;
@@ -243,11 +242,9 @@ public class Kcpekisw extends VariableDefinations {
             HTMLquestion.append("</body>");
             HTMLquestion.append("</html>");
 
-            String str = HTMLquestion.toString();
-
             // With the asset base URL, the relative bootstrap.min.css link resolves to the app's
             // assets folder.
-            mQuestionPage.loadDataWithBaseURL("file:///android_asset/", str, "text/html", "utf-8", null);
+            mQuestionPage.loadDataWithBaseURL("file:///android_asset/", HTMLquestion.toString(), "text/html", "utf-8", null);
 
             mQuestionPage.setWebViewClient(new WebViewClient() {
 

@@ -261,19 +261,15 @@ public class OtherExams extends VariableDefinations {
 
             // The asset base URL lets the relative bootstrap stylesheet links resolve from the
             // app's assets.
-            String baseUrl = "file:///android_asset/";
-            String mimeType = "text/html";
-            String encoding = "utf-8";
-            mQuestionPage.loadDataWithBaseURL(baseUrl, QuestionPage, mimeType, encoding, null);
+            mQuestionPage.loadDataWithBaseURL("file:///android_asset/", QuestionPage, "text/html", "utf-8", null);
 
-            WebViewClient client = new WebViewClient() {
+            mQuestionPage.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     // Returning false keeps any link navigation inside this WebView.
                     return false;
                 }
-            };
-            mQuestionPage.setWebViewClient(client);
+            });
 
             mQuestionPage.requestLayout();
         } catch (Exception e){
@@ -400,8 +396,7 @@ public class OtherExams extends VariableDefinations {
         }
         CORRECT_ANSWERS = score;
         // Example: 7 correct of 9 gives 700 / 9 = 77.
-        int score2 = (score * 100) / NUMBER_OF_QUESTIONS;
-        return score2;
+        return (score * 100) / NUMBER_OF_QUESTIONS;
     }
 
     // Function for determining the grade and remarks based on the score calculated

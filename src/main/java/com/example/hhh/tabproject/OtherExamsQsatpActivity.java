@@ -132,19 +132,15 @@ public class OtherExamsQsatpActivity extends VariableDefinations {
         String QuestionPage = page1 + question + page2 + optionA + page3 + optionB + page4 + optionC + page5 + optionD +
                 page6 + SelectedAnswer + page7 + CorrectAnswer + page8 + QSATP + page9 + selectedOption + page10;
 
-        String baseUrl = "file:///android_asset/";
-        String mimeType = "text/html";
-        String encoding = "utf-8";
-        mQuestionPage.loadDataWithBaseURL(baseUrl, QuestionPage, mimeType, encoding, null);
+        mQuestionPage.loadDataWithBaseURL("file:///android_asset/", QuestionPage, "text/html", "utf-8", null);
 
-        WebViewClient client = new WebViewClient() {
+        mQuestionPage.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
-        };
-        mQuestionPage.setWebViewClient(client);
+        });
 
         mQuestionPage.requestLayout();
     }

@@ -65,8 +65,7 @@ public class QsatpActivity extends VariableDefinations {
      */
     @Override
     public void onBackPressed() {
-        String mtihani = "Are you sure that you want to end the session for revision?";
-        showDialog(mtihani);
+        showDialog("Are you sure that you want to end the session for revision?");
     }
 
     /**
@@ -211,8 +210,7 @@ public class QsatpActivity extends VariableDefinations {
                 break;
 
             case 0:
-                String mtihani = "Are you sure that you want to end the session for revision?";
-                showDialog(mtihani);
+                showDialog("Are you sure that you want to end the session for revision?");
                 break;
         }
     }

@@ -63,8 +63,7 @@ public class QsatpActivity_kisw extends VariableDefinations {
      */
     @Override
     public void onBackPressed() {
-        String mtihani = "Je, ungependa kumaliza kipindi hiki?";
-        showDialog(mtihani);
+        showDialog("Je, ungependa kumaliza kipindi hiki?");
     }
 
     /**
@@ -206,8 +205,7 @@ public class QsatpActivity_kisw extends VariableDefinations {
                 displayCurrentQuestion(questionNumber);
                 break;
             case 0:
-                String mtihani = "Je, ungependa kumaliza kipindi hiki?";
-                showDialog(mtihani);
+                showDialog("Je, ungependa kumaliza kipindi hiki?");
                 break;
         }
     }
