@@ -82,29 +82,29 @@ public class AllReports extends VariableDefinations {
 
 
     /**
-     * Rebuilds and loads the whole HTML page for the 0-based page questionNumber each time it is
+     * Rebuilds and loads the whole HTML page for the 0-based index page each time it is
      * called. It also sets both button states, so any caller ends with consistent buttons.
      */
-    private void displayCurrentPage(int questionNumber) {
+    private void displayCurrentPage(int page) {
         int firstItem;
 
 
         // Disable the previous button if we are on the first page.
-        if (questionNumber == 0) {
+        if (page == 0) {
             prevButton.setEnabled(false);
         } else {
             prevButton.setEnabled(true);
         }
 
         // Disable the next button if we are on the last page.
-        if (questionNumber == (numberOfPages-1)) {
+        if (page == (numberOfPages-1)) {
             nextButton.setEnabled(false);
         } else {
             nextButton.setEnabled(true);
         }
 
 
-        String mQuestionPage;
+        String mReportHtml;
         String mReportHeader = "";
         String mReportPageNumber = "";
 
@@ -112,7 +112,7 @@ public class AllReports extends VariableDefinations {
         int toRecord;
 
         // Each page shows up to 20 records
-        fromRecord = (questionNumber * 20);
+        fromRecord = (page * 20);
         toRecord = fromRecord + 20;
 
         if (numberOfRecords <= toRecord){
@@ -161,17 +161,17 @@ public class AllReports extends VariableDefinations {
 
                 }
 
-                mQuestionPage = reportTable + "</table></form></body></html>";
+                mReportHtml = reportTable + "</table></form></body></html>";
 
                 mReportHeader = reportHeader;
                 // This is the Kiswahili form of "Page X of Y".
-                mReportPageNumber ="Ukurasa wa " + String.valueOf(questionNumber+1) + " kati ya " + numberOfPages;
+                mReportPageNumber ="Ukurasa wa " + String.valueOf(page+1) + " kati ya " + numberOfPages;
                 mExam.setText(mReportHeader);
                 mPageNumber.setText(mReportPageNumber);
 
                 // The asset base URL lets the relative bootstrap.min.css link load from the app's
                 // assets folder.
-                mReportPage.loadDataWithBaseURL("file:///android_asset/", mQuestionPage, "text/html", "utf-8", null);
+                mReportPage.loadDataWithBaseURL("file:///android_asset/", mReportHtml, "text/html", "utf-8", null);
 
             }else{
                 String reportTable = "<!doctype html>"
@@ -208,14 +208,14 @@ public class AllReports extends VariableDefinations {
 
                 }
 
-                mQuestionPage = reportTable + "</table></form></body></html>";
+                mReportHtml = reportTable + "</table></form></body></html>";
 
                 mReportHeader = reportHeader;
-                mReportPageNumber = "Page " + String.valueOf(questionNumber+1) + " of " + numberOfPages;
+                mReportPageNumber = "Page " + String.valueOf(page+1) + " of " + numberOfPages;
                 mExam.setText(mReportHeader);
                 mPageNumber.setText(mReportPageNumber);
 
-                mReportPage.loadDataWithBaseURL("file:///android_asset/", mQuestionPage, "text/html", "utf-8", null);
+                mReportPage.loadDataWithBaseURL("file:///android_asset/", mReportHtml, "text/html", "utf-8", null);
 
             }
 
@@ -262,14 +262,14 @@ public class AllReports extends VariableDefinations {
 
             }
 
-            mQuestionPage = reportTable + "</table></form></body></html>";
+            mReportHtml = reportTable + "</table></form></body></html>";
 
             mReportHeader = reportHeader;
-            mReportPageNumber = "Page " + String.valueOf(questionNumber+1) + " of " + numberOfPages;
+            mReportPageNumber = "Page " + String.valueOf(page+1) + " of " + numberOfPages;
             mExam.setText(mReportHeader);
             mPageNumber.setText(mReportPageNumber);
 
-            mReportPage.loadDataWithBaseURL("file:///android_asset/", mQuestionPage, "text/html", "utf-8", null);
+            mReportPage.loadDataWithBaseURL("file:///android_asset/", mReportHtml, "text/html", "utf-8", null);
 
             mReportPage.requestLayout();
         } else {
@@ -313,14 +313,14 @@ public class AllReports extends VariableDefinations {
 
             }
 
-            mQuestionPage = reportTable + "</table></body></html>";
+            mReportHtml = reportTable + "</table></body></html>";
 
             mReportHeader = reportHeader;
-            mReportPageNumber = "Page " + String.valueOf(questionNumber+1) + " of " + numberOfPages;
+            mReportPageNumber = "Page " + String.valueOf(page+1) + " of " + numberOfPages;
             mExam.setText(mReportHeader);
             mPageNumber.setText(mReportPageNumber);
 
-            mReportPage.loadDataWithBaseURL("file:///android_asset/", mQuestionPage, "text/html", "utf-8", null);
+            mReportPage.loadDataWithBaseURL("file:///android_asset/", mReportHtml, "text/html", "utf-8", null);
 
             mReportPage.requestLayout();
         }

@@ -28,14 +28,14 @@ public class DatePickerFragment extends DialogFragment
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
-        String mDay = String.valueOf(i2);
+        String mDay = String.valueOf(dayOfMonth);
         // onDateSet also gives a 0-based month, so 1 is added. Day 5 of month index 2 gives "5-3-"
         // followed by the year, with no zero padding. The scores date column must match that exact
         // form.
-        String mMonth = String.valueOf(i1+1);
-        String mYear = String.valueOf(i);
+        String mMonth = String.valueOf(month+1);
+        String mYear = String.valueOf(year);
 
 
 

@@ -76,7 +76,7 @@ public class Kcpekisw extends VariableDefinations {
             TIME_STARTED = today.format("%k:%M:%S");
 
         } catch (Exception e) {
-            Log.e("Enlightenment Activity Log", "Reading questions failed.", e);
+            Log.e(DEBUG_TAG, "Reading questions failed.", e);
         }
 
         // The timer starts even if reading the questions failed above.
@@ -259,7 +259,7 @@ public class Kcpekisw extends VariableDefinations {
             mQuestionPage.requestLayout();
 
         } catch (Exception e) {
-            Log.e("Enlightenment Activity Log", "Display question failed", e);
+            Log.e(DEBUG_TAG, "Display question failed", e);
         }
     }
 

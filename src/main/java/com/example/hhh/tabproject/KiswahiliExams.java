@@ -79,7 +79,7 @@ public class KiswahiliExams extends VariableDefinations {
     		// %k gives the hour without a leading zero.
     		TIME_STARTED = today.format("%k:%M:%S"); 	
         } catch(Exception e){
-        	Log.e("Enlightenment Activity Log", "Reading questionOthers failed.", e);
+        	Log.e(DEBUG_TAG, "Reading questions failed.", e);
         }
         
         // The timer starts even when loading questions failed. TIME_ALLOWED is in milliseconds and
@@ -230,7 +230,7 @@ public class KiswahiliExams extends VariableDefinations {
     		mQuestionPage.requestLayout();
 
     	}catch(Exception e){
-    		Log.e("Enlightenment Activity Log", "Display question failed", e);
+    		Log.e(DEBUG_TAG, "Display question failed", e);
     	}	
 	}
 	

@@ -205,8 +205,8 @@ public class KiswahiliExamsQsatpActivity extends VariableDefinations {
         //this is the Yes button, which will finish the activity.
         alertDialogBuilder.setPositiveButton("Ndio", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 // Leaving is done only from the confirming button. Quit and Back both route here.
                 finish();
             }

@@ -364,7 +364,7 @@ public class OtherExams extends VariableDefinations {
         });
     }
 
-    // Function for handling Calculating the count of correct questionOthers
+    // Function for handling Calculating the count of correct questions
     private int calculateScore() {
         // Returns a whole-number percentage, truncated, not a count. Zero questions makes the
         // division below throw ArithmeticException.
@@ -442,7 +442,7 @@ public class OtherExams extends VariableDefinations {
         }
     }
 
-    //Function for determining whether all the questionOthers have been answered
+    //Function for determining whether all the questions have been answered
     private int checkAnsweredQuestions() {
         // Only options 1-4 count as answered. 0 and any other value do not.
         int answered = 0;
@@ -474,7 +474,7 @@ public class OtherExams extends VariableDefinations {
         }
     }
 
-    // Function for Displaying the alert dialog to the user to ensure all the questionOthers have been attempted
+    // Function for Displaying the alert dialog to the user to ensure all the questions have been attempted
     public void showDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Set the alert dialog title

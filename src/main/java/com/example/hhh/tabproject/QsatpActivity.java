@@ -245,14 +245,14 @@ public class QsatpActivity extends VariableDefinations {
         return SelectedAnswer;
     }
 
-    public void showDialog(String mtihani) {
+    public void showDialog(String message) {
 
         // Non-cancelable, so Back or a touch outside cannot dismiss it. The user must choose Ok,
         // which finishes the activity, or Cancel, which only closes the dialog.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
 
         alertDialogBuilder.setTitle("Revision Session");
-        alertDialogBuilder.setMessage(mtihani);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setCancelable(false);
 
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -240,14 +240,14 @@ public class QsatpActivity_kisw extends VariableDefinations {
         return SelectedAnswer;
     }
 
-    public void showDialog(String mtihani) {
+    public void showDialog(String message) {
 
         // Not cancelable, so the user must pick. Ndio finishes the activity and La only closes the
         // dialog.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
 
         alertDialogBuilder.setTitle("Uchambuzi wa mtihani");
-        alertDialogBuilder.setMessage(mtihani);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setCancelable(false);
 
         alertDialogBuilder.setPositiveButton("Ndio", new DialogInterface.OnClickListener() {

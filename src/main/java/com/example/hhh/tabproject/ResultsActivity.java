@@ -62,11 +62,11 @@ public class ResultsActivity extends VariableDefinations{
         mResultsPage.requestLayout();
 
         // A new results screen adds one row; one recreated after a turn has saved it already.
-        ReportDatabaseHandler db_sciences = new ReportDatabaseHandler(this);
+        ReportDatabaseHandler scoresDb = new ReportDatabaseHandler(this);
         // Score, percentage and time taken are stored as the display strings shown on the page,
         // such as "75%" and "0:5:7", not as numbers. The exam is labelled as its page heads it.
         if (savedInstanceState == null) {
-            db_sciences.addScore(new Score(DATE_STARTED, SUBJECT, EXAM_TYPE.matches("RevisionExam") ? "Revision " + EXAMNUMBER : "KCPE " + EXAM_YEAR, String.valueOf(SCORE) + "%", TIME_STARTED, String.valueOf(HRS_TAKEN) + ":" + String.valueOf(MIN_TAKEN) + ":" + String.valueOf(SEC_TAKEN), GRADE, REMARKS));
+            scoresDb.addScore(new Score(DATE_STARTED, SUBJECT, EXAM_TYPE.matches("RevisionExam") ? "Revision " + EXAMNUMBER : "KCPE " + EXAM_YEAR, String.valueOf(SCORE) + "%", TIME_STARTED, String.valueOf(HRS_TAKEN) + ":" + String.valueOf(MIN_TAKEN) + ":" + String.valueOf(SEC_TAKEN), GRADE, REMARKS));
         }
 
     }

@@ -38,7 +38,7 @@ public class Tab1KCPE extends Fragment { // need to extend Fragment
         }
         // Row labels, matched by index with imageId. The if chain in onItemClick maps the same
         // positions, so reordering one means reordering all three.
-        String[] web = {
+        String[] labels = {
                 "Mathematics",
                 "English",
                 "Kiswahili",
@@ -58,7 +58,7 @@ public class Tab1KCPE extends Fragment { // need to extend Fragment
                 R.mipmap.ire,
                 R.mipmap.hree
         };
-        CustomList adapter = new CustomList(getActivity(),web,imageId);
+        CustomList adapter = new CustomList(getActivity(),labels,imageId);
         list = root.findViewById(R.id.list);
         list.setAdapter(adapter);
         // Set when the view is built, not on tap. Whichever tab builds its view last decides the

@@ -21,7 +21,7 @@ public class Tab2Mocks extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.tab2mocks,container,false);
-        String[] web = {
+        String[] labels = {
                 "Makueni County Mock",
                 "Machakos County Mock",
                 "Nyamira County Mock",
@@ -31,7 +31,7 @@ public class Tab2Mocks extends Fragment {
                 "Kilifi County Mock",
                 "Marsabit County Mock"
         };
-        // Reuses the subject icons, matched to the web labels by index.
+        // Reuses the subject icons, matched to the labels by index.
         Integer[] imageId = {
                 R.mipmap.math,
                 R.mipmap.english,
@@ -42,7 +42,7 @@ public class Tab2Mocks extends Fragment {
                 R.mipmap.ire,
                 R.mipmap.hree
         };
-        CustomList adapter = new CustomList(getActivity(),web,imageId);
+        CustomList adapter = new CustomList(getActivity(),labels,imageId);
         list = root.findViewById(R.id.list);
 
         list.setAdapter(adapter);

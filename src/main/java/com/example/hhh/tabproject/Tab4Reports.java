@@ -33,19 +33,19 @@ public class Tab4Reports extends Fragment {
         // instantiate database handler
         VariableDefinations.data = new ReportDatabaseHandler(getActivity());
 
-        String[] web = {
+        String[] labels = {
                 "Reports By Subject",
                 "Reports By Date",
                 "All Reports"
         };
-        // Icons matched by index to the web labels. Positions 0, 1 and 2 match the cases in
+        // Icons matched by index to the labels. Positions 0, 1 and 2 match the cases in
         // onItemClick.
         Integer[] imageId = {
                 R.drawable.ic_iea_reports_subject,
                 R.drawable.ic_iea_reports_date,
                 R.drawable.ic_iea_all_reports
         };
-        CustomList adapter = new CustomList(getActivity(),web,imageId);
+        CustomList adapter = new CustomList(getActivity(),labels,imageId);
         list = root.findViewById(R.id.list);
         list.setAdapter(adapter);
 
